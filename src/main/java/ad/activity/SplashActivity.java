@@ -52,12 +52,12 @@ public class SplashActivity extends Activity {
         // adIndex is post-incremented, so each call tries the next entry. A null entry ends the
         // chain. A close, a failed load or the 10 s timeout each start the next call.
         AdInfo info = Config.getModuleAdInfo("splash", adIndex++);
+        // Clears the timer left by the previous attempt before a new one is armed or the chain
+        // ends, so an old timer does not skip ahead a second time.
+        if (timeoutPending) timeoutHandler.removeMessages(0);
         if (null == info) goToWelcome();
         else {
             if (Util.DEBUG) Log.d("SplashActivity", "显示第" + adIndex + "个广告.");
-            // Clears the timer left by the previous attempt before a new one is armed, so an old
-            // timer does not skip ahead a second time.
-            if (timeoutPending) timeoutHandler.removeMessages(0);
             timeoutPending = true;
             timeoutHandler = Util.setTimeout(10000, new Runnable() {
                 @Override

@@ -56,8 +56,8 @@ public class AppsDao {
         // Rows come back by Click descending, so the most clicked apps are first in the JSON
         // array.
         Cursor cursor=database.rawQuery("select * from appslocat order by Click desc",null);
-        // An empty table still yields a valid string, because listToJson returns the opening text
-        // only when the list is empty.
+        // An empty table still yields a valid string, because listToJson closes an empty list
+        // too.
         if (cursor.getCount()==0){
             Log.e("clm", "appslocat ==> null ");
         }else {
@@ -130,8 +130,8 @@ public class AppsDao {
      * @return 字符串json
      */
     private String listToJson(ArrayList<AppInfo> list){
-        // Output is {"apps":[a,b]}; for an empty list the loop never runs and the string lacks its
-        // closing "]}".
+        // Output is {"apps":[a,b]}; for an empty list the loop never runs and "]}" is added after
+        // it.
         String json="{\"apps\":[";
         for (int i = 0; i < list.size(); i++) {
             try {
@@ -147,6 +147,7 @@ public class AppsDao {
                 e.printStackTrace();
             }
         }
+        if (list.isEmpty()) json=json+"]}";
         return json;
     }
 

@@ -1,0 +1,28 @@
+package ad.builder;
+
+import ad.Config;
+import ad.adapter.AdmobInterstitialAd;
+import ad.adapter.FacebookInterstitialAd;
+import ad.adapter.UnityInterstitialAd;
+import ad.def.MobAdObserver;
+import ad.def.PlatformInterstitialAd;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Turns a configured interstitial (platform and ad name) into the platform's adapter.
+ */
+public class InterstitialAdBuilder {
+    public static PlatformInterstitialAd build(Context context, String platform, String adName, MobAdObserver observer) {
+        String adId = Config.getPlatformAdInfo(platform, adName).platformAdId;
+        if ("admob".equals(platform)) {
+            return new AdmobInterstitialAd(context, adId, observer);
+        } else if ("facebook".equals(platform)) {
+            return new FacebookInterstitialAd(context, adId, observer);
+        } else if ("unity".equals(platform)) {
+            return new UnityInterstitialAd((Activity) context, adId, observer);
+        }
+        throw new IllegalArgumentException(platform);
+    }
+}

@@ -1,0 +1,20 @@
+package ad.builder;
+
+import ad.Config;
+import ad.adapter.AdmobRewardedVideoAd;
+import ad.def.PlatformRewardedVideoAd;
+
+import android.app.Activity;
+
+/**
+ * Turns a configured rewarded video (platform and ad name) into the platform's adapter.
+ */
+public class RewardedVideoAdBuilder {
+    public static PlatformRewardedVideoAd build(Activity activity, String platform, String adName) {
+        String adId = Config.getPlatformAdInfo(platform, adName).platformAdId;
+        if ("admob".equals(platform)) {
+            return new AdmobRewardedVideoAd(activity, adId);
+        }
+        throw new IllegalArgumentException(platform);
+    }
+}

@@ -1,0 +1,13 @@
+package ad.def;
+
+public interface PlatformInterstitialAd {
+    void load();
+
+    void show();
+
+    boolean isLoaded();
+
+    boolean isLoading();
+
+    void destroy();
+}
