@@ -14,6 +14,8 @@ import ad.TestApp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -49,7 +51,10 @@ public class LaunchTest {
 
     @Test
     public void acceptedPrivacyIsStoredThenTheSplashAdsRunInTurnToTheWelcomePages() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.almerel.messenage");
+        ActivityInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo;
+        assertEquals(SplashActivity.class.getName(), launcher.name);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         ShadowActivity.IntentForResult request = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(PrivacyActivity.class.getName(), nextStarted());
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, request.intent).setup().get();
