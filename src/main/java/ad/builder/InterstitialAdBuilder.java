@@ -15,14 +15,18 @@ import android.content.Context;
  */
 public class InterstitialAdBuilder {
     public static PlatformInterstitialAd build(Context context, String platform, String adName, MobAdObserver observer) {
-        String adId = Config.getPlatformAdInfo(platform, adName).platformAdId;
         if ("admob".equals(platform)) {
-            return new AdmobInterstitialAd(context, adId, observer);
+            return new AdmobInterstitialAd(context, adId(platform, adName), observer);
         } else if ("facebook".equals(platform)) {
-            return new FacebookInterstitialAd(context, adId, observer);
+            return new FacebookInterstitialAd(context, adId(platform, adName), observer);
         } else if ("unity".equals(platform)) {
-            return new UnityInterstitialAd((Activity) context, adId, observer);
+            return new UnityInterstitialAd((Activity) context, adId(platform, adName), observer);
         }
         throw new IllegalArgumentException(platform);
+    }
+
+    /** The platform's id of the configured ad. */
+    static String adId(String platform, String adName) {
+        return Config.getPlatformAdInfo(platform, adName).platformAdId;
     }
 }

@@ -1,6 +1,5 @@
 package ad.builder;
 
-import ad.Config;
 import ad.adapter.AdmobRewardedVideoAd;
 import ad.def.PlatformRewardedVideoAd;
 
@@ -11,9 +10,8 @@ import android.app.Activity;
  */
 public class RewardedVideoAdBuilder {
     public static PlatformRewardedVideoAd build(Activity activity, String platform, String adName) {
-        String adId = Config.getPlatformAdInfo(platform, adName).platformAdId;
         if ("admob".equals(platform)) {
-            return new AdmobRewardedVideoAd(activity, adId);
+            return new AdmobRewardedVideoAd(activity, InterstitialAdBuilder.adId(platform, adName));
         }
         throw new IllegalArgumentException(platform);
     }

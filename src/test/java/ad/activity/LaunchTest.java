@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import ad.Config;
 import ad.TestApp;
+import ad.builder.InterstitialAdBuilder;
+import ad.builder.RewardedVideoAdBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -141,6 +144,21 @@ public class LaunchTest {
         TestApp.find(root, "Go").performClick();
         assertEquals(AppListActivity.class.getName(), nextStarted());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void theAdBuildersRefuseAPlatformTheyDoNotKnow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        Config.init(activity);
+        for (Runnable build : new Runnable[] {
+                () -> InterstitialAdBuilder.build(activity, "other", "interstitial", null),
+                () -> RewardedVideoAdBuilder.build(activity, "facebook", "interstitial")}) {
+            try {
+                build.run();
+                fail();
+            } catch (IllegalArgumentException expected) {
+            }
+        }
     }
 
     @Test
