@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.almerel.messenage.database.AppsDao;
 import com.almerel.messenage.entity.AppInfo;
@@ -68,6 +70,18 @@ public class MainActivity extends Activity {
         showApps();
         NotificationHelper.createChannel(this);
         NotificationHelper.showNotification(this);
+        CheckBox notification = findViewById(R.id.notification);
+        notification.setChecked(NotificationHelper.isShowing);
+        notification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                if (checked) {
+                    NotificationHelper.showNotification(MainActivity.this);
+                } else {
+                    NotificationHelper.cancelNotification(MainActivity.this);
+                }
+            }
+        });
         Mob.loadInterstitialAd(this);
     }
 

@@ -17,6 +17,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 
 import com.almerel.messenage.database.AppsDao;
@@ -90,15 +91,21 @@ public class HomeTest {
     }
 
     @Test
-    public void theNotificationOpensTheHomeScreenUntilCancelled() {
+    public void theNotificationOpensTheHomeScreenAndTheBoxTakesItDownAndPutsItBack() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(1);
         assertEquals("Messenger Master", notification.getChannelId());
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        NotificationHelper.cancelNotification(home.get());
+        CheckBox box = home.get().findViewById(R.id.notification);
+        assertTrue(box.isChecked());
+        box.performClick();
         assertEquals(0, shadowOf(manager).size());
+        assertFalse(NotificationHelper.isShowing);
+        box.performClick();
+        assertEquals(1, shadowOf(manager).size());
+        assertTrue(NotificationHelper.isShowing);
     }
 
     @Test
