@@ -3,6 +3,9 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -30,12 +34,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Hosts the app as a device would: launches the manifest's launcher activity, follows the
  * activities it starts, hands results back and drops finished ones. Commands, one a line: tap TEXT,
- * tap #ID, back, wait SECONDS, shot FILE.png, quit. After each it prints the top activity and the
- * texts its views show. Not a test: Start runs it (the name keeps surefire away).
+ * tap #ID, tap notification, back, home, launch, wait SECONDS, shot FILE.png, quit. After each it
+ * prints the top activity and the texts its views show, the toasts shown since, and the app's
+ * notifications. Not a test: Start runs it (the name keeps surefire away).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,14 +56,13 @@ public class AppHost {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    /** True while the device shows its home screen: the app's stack is kept, stopped. */
+    private boolean home;
+    private int toastsPrinted;
 
     @Test
     public void run() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
-        launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        open(launch, null, -1);
+        launch();
         settle();
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -79,8 +85,17 @@ public class AppHost {
 
     private void command(String line) throws Exception {
         String arg = line.indexOf(' ') < 0 ? "" : line.substring(line.indexOf(' ') + 1).trim();
-        Activity top = top();
-        if (line.startsWith("tap ")) {
+        Activity top = home ? null : top();
+        if (line.equals("tap notification")) {
+            notificationManager().getAllNotifications().get(0).contentIntent.send();
+        } else if (line.equals("home")) {
+            if (top != null) {
+                stack.get(stack.size() - 1).controller.pause().stop();
+            }
+            home = true;
+        } else if (line.equals("launch")) {
+            launch();
+        } else if (line.startsWith("tap ")) {
             tap(top.getWindow().getDecorView(), arg);
         } else if (line.equals("back")) {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -157,15 +172,32 @@ public class AppHost {
         }
     }
 
+    /** The app's icon: brings its stack back to the front, else starts the manifest's launcher activity. */
+    private void launch() throws ClassNotFoundException {
+        if (!stack.isEmpty()) {
+            if (home) {
+                home = false;
+                stack.get(stack.size() - 1).controller.restart().resume();
+            }
+            return;
+        }
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+        launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        open(launch, null, -1);
+    }
+
     private void open(Intent intent, Entry caller, int requestCode) throws ClassNotFoundException {
         Entry entry = new Entry();
         entry.intent = intent;
         entry.caller = caller;
         entry.requestCode = requestCode;
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!stack.isEmpty() && !top().isFinishing()) {
+        if (!stack.isEmpty() && !top().isFinishing() && !home) {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
+        home = false;
         stack.add(entry);
         entry.controller = Robolectric.buildActivity(type, intent).setup();
     }
@@ -197,7 +229,7 @@ public class AppHost {
                         ShadowActivity result = shadowOf(activity);
                         shadowOf(entry.caller.controller.get()).receiveResult(entry.intent, result.getResultCode(), result.getResultIntent());
                     }
-                    if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
+                    if (wasTop && !stack.isEmpty() && !top().isFinishing() && !home) {
                         stack.get(stack.size() - 1).controller.restart().resume();
                     }
                     changed = true;
@@ -213,12 +245,26 @@ public class AppHost {
 
     private void print() {
         Activity top = top();
-        if (top == null) {
+        if (home) {
+            System.out.println("(home screen)");
+        } else if (top == null) {
             System.out.println("(no activity)");
-            return;
+        } else {
+            System.out.println("[" + top.getClass().getName() + "]");
+            printTexts(top.getWindow().getDecorView());
         }
-        System.out.println("[" + top.getClass().getName() + "]");
-        printTexts(top.getWindow().getDecorView());
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+            System.out.println("  toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsPrinted)), "text"));
+        }
+        for (Notification notification : notificationManager().getAllNotifications()) {
+            System.out.println("  notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+    }
+
+    private static ShadowNotificationManager notificationManager() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     private void printTexts(View view) {
