@@ -49,7 +49,7 @@ public class Config {
             final String _key = matcher.group(2);
 
             if ("lang".equalsIgnoreCase(_namespace)) {
-                matcher.appendReplacement(buffer, langStrings.optString(_key, ""));
+                matcher.appendReplacement(buffer, Matcher.quoteReplacement(langStrings.optString(_key, "")));
             } else {
                 matcher.appendReplacement(buffer, matcher.group());
             }
@@ -122,7 +122,7 @@ public class Config {
 
     static public final AdInfo getModuleAdInfo(String module, int index) {
         JSONObject cfg = configJson.optJSONObject(module);
-        JSONArray ads = cfg.optJSONArray("ads");
+        JSONArray ads = cfg == null ? null : cfg.optJSONArray("ads");
         if (ads == null) {
             return null;
         }
@@ -134,8 +134,9 @@ public class Config {
     }
 
     static public final AdInfo getModuleAdInfo(String module, String adname) {
-        JSONObject cfg = configJson.optJSONObject(module).optJSONObject("ads");
-        JSONObject adInfo = cfg.optJSONObject(adname);
+        JSONObject cfg = configJson.optJSONObject(module);
+        cfg = cfg == null ? null : cfg.optJSONObject("ads");
+        JSONObject adInfo = cfg == null ? null : cfg.optJSONObject(adname);
 
         if (adInfo == null) {
             return null;
@@ -145,7 +146,8 @@ public class Config {
     }
 
     static public final AdInfo getPlatformAdInfo(String platform, String adName) {
-        JSONObject platAdInfos = configJson.optJSONObject("ads").optJSONObject(platform);
+        JSONObject ads = configJson.optJSONObject("ads");
+        JSONObject platAdInfos = ads == null ? null : ads.optJSONObject(platform);
         if (platAdInfos == null) {
             return null;
         }

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,15 +21,15 @@ public final class Util {
     static public String inputStreamToString(InputStream is,String charsetName) throws IOException{
         final int BUFFER_SIZE = 81960;
         byte[] buffer = new byte[BUFFER_SIZE];
-        StringBuilder builder = new StringBuilder();
+        ByteArrayOutputStream builder = new ByteArrayOutputStream();
         while (true) {
             int read = is.read(buffer, 0, BUFFER_SIZE);
             if (read == -1) {
                 break;
             }
-            builder.append(new String(buffer,0,read,charsetName));
+            builder.write(buffer,0,read);
         }
-        return builder.toString();
+        return builder.toString(charsetName);
     }
     static public boolean isEmpty(Object obj){
         if(obj == null){

@@ -215,7 +215,7 @@ public class AppListActivity extends Activity {
             intentStartApp.addCategory(Intent.CATEGORY_LAUNCHER);
             intentStartApp.setPackage(packageInfo.packageName);
             List<ResolveInfo> apps = getPackageManager().queryIntentActivities(intentStartApp, 0);
-            ResolveInfo ri = apps.iterator().next();
+            ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
             if (ri != null) {
                 String StartPackageName = ri.activityInfo.packageName;
                 Intent StartIntent = getPackageManager().getLaunchIntentForPackage(StartPackageName);

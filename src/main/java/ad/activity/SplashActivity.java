@@ -110,6 +110,8 @@ public class SplashActivity extends Activity {
                     @Override
                     public void onLoad() {
                         rewardedVideoAd.show();
+                        timeoutPending = false;
+                        timeoutHandler.removeMessages(0);
                     }
                 });
                 rewardedVideoAd.load();

@@ -63,8 +63,7 @@ public class WelcomeActivity extends Activity {
 
 	private Drawable loadAssetDrawable(String path){
 		AssetManager am = getAssets();
-		try {
-			InputStream is = am.open(Config.getSdkFilePath(path));
+		try (InputStream is = am.open(Config.getSdkFilePath(path))) {
 			return Drawable.createFromStream(is,"null");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -169,7 +168,8 @@ public class WelcomeActivity extends Activity {
 		pageLayout.addView(otherLayout);
 
 		// Needs at least one pager; get(0) throws on an empty list.
-		this.setPageText(this.pagers.get(this.pageIndex).getText1(),this.pagers.get(this.pageIndex).getText2(),false);
+		lastPage = this.pagers.size() == 1;
+		this.setPageText(this.pagers.get(this.pageIndex).getText1(),this.pagers.get(this.pageIndex).getText2(),lastPage);
 		parent.addView(pageLayout);
 
 		this.next.setOnClickListener(new View.OnClickListener() {

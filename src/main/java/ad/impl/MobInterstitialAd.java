@@ -151,9 +151,8 @@ public class MobInterstitialAd implements PlatformInterstitialAd {
 
     public void setPlatform(String platform){
         this.platform = platform;
-        // Dropping the old ad forces the next call to build one for the new platform; the old one
-        // is not destroyed here.
-        this.platformAd = null;
+        // Destroying the old ad forces the next call to build one for the new platform.
+        destroy();
     }
 
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ad.Config;
 import ad.TestApp;
+import ad.Util;
 import ad.builder.InterstitialAdBuilder;
 import ad.builder.RewardedVideoAdBuilder;
 
@@ -29,7 +30,16 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +90,22 @@ public class LaunchTest {
         // No timer is left to end the chain a second time.
         TestApp.idle(11000);
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aRewardedVideoLongerThanTheTimeoutPlaysToItsEnd() {
+        TestApp.setLocal("privacy", 1);
+        RewardedVideoAd.PLAY_MILLIS = 15000;
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            TestApp.idle(15000);
+            assertNull(nextStarted());
+            TestApp.idle(10000);
+            assertEquals(WelcomeActivity.class.getName(), nextStarted());
+            assertNull(nextStarted());
+        } finally {
+            RewardedVideoAd.PLAY_MILLIS = InterstitialAd.SHOW_MILLIS;
+        }
     }
 
     @Test
@@ -144,6 +170,14 @@ public class LaunchTest {
         TestApp.find(root, "Go").performClick();
         assertEquals(AppListActivity.class.getName(), nextStarted());
         assertTrue(welcome.isFinishing());
+
+        JSONArray pagers = Config.getJSONObject(WelcomeActivity.NAME).optJSONArray("pagers");
+        pagers.remove(2);
+        pagers.remove(1);
+        WelcomeActivity single = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertNotNull(TestApp.find(single.getWindow().getDecorView(), "Go"));
+        back(single);
+        assertEquals(AppListActivity.class.getName(), nextStarted());
     }
 
     @Test
@@ -172,5 +206,20 @@ public class LaunchTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void configTextKeepsDollarSignsAndCharactersSplitAcrossReads() throws Exception {
+        Method replace = Config.class.getDeclaredMethod("replacePlaceholders", String.class, JSONObject.class);
+        replace.setAccessible(true);
+        assertEquals("Only $1", replace.invoke(null, "Only {lang:price}", new JSONObject().put("price", "$1")));
+
+        ByteArrayInputStream oneByteAReadOf = new ByteArrayInputStream("开始".getBytes(StandardCharsets.UTF_8)) {
+            @Override
+            public synchronized int read(byte[] buffer, int offset, int length) {
+                return super.read(buffer, offset, Math.min(length, 1));
+            }
+        };
+        assertEquals("开始", Util.inputStreamToString(oneByteAReadOf, "utf-8"));
     }
 }

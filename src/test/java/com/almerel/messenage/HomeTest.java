@@ -30,6 +30,7 @@ import com.almerel.messenage.view.MyListView;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,13 +76,15 @@ public class HomeTest {
     }
 
     @Test
-    public void theStoreRulesForEmptyAndIncompleteData() {
+    public void theStoreRulesForEmptyAndIncompleteData() throws Exception {
         AppsDao dao = new AppsDao();
         dao.getHelper(home.get());
         for (AppInfo app : AppsJson.fromJsonList(dao.queryAllJson())) {
             dao.updateShow(app.getAppName(), 0);
         }
         assertNull(dao.queryShownJson());
+        dao.getHelper(home.get()).getWritableDatabase().delete("appslocat", null, null);
+        assertEquals(0, new JSONObject(dao.queryAllJson()).getJSONArray("apps").length());
 
         home.get().getSharedPreferences("count_value", Context.MODE_PRIVATE).edit().clear().commit();
         assertEquals(4, AppsJson.getShowCount(home.get()));

@@ -155,8 +155,6 @@ public class AppsDao {
      * 更新数据库数据是否展示
      */
     public void updateShow(String name,int show){
-        // The database is closed only when a matching row exists; otherwise it stays open until
-        // the next call.
         SQLiteDatabase database=dbHelper.getReadableDatabase();
         Cursor cursor=database.rawQuery("select * from appslocat where App_name=?",new String[]{name});
         if (cursor.getCount()!=0){//如果该记录存在，则更新数据
@@ -166,8 +164,9 @@ public class AppsDao {
             // Every row with this App_name is updated, since names are not declared unique.
             database.update("appslocat", values, "App_name=?", new String[]{name});
             Log.e("clm", "updataShow==>"+show);
-            database.close();
         }
+        cursor.close();
+        database.close();
     }
     /**
      * 将点击次数加1，判断依据是名字
@@ -184,8 +183,9 @@ public class AppsDao {
             values.put("Click",click);
             database.update("appslocat", values, "App_name=?", new String[]{name});
             Log.e("clm", "updataClick==>"+name+"的点击次数"+click);
-            database.close();
         }
+        cursor.close();
+        database.close();
     }
 
 }

@@ -12,6 +12,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class RewardedVideoAd {
+    /** How long the stand-in video plays; a test may set a longer one. */
+    public static long PLAY_MILLIS = InterstitialAd.SHOW_MILLIS;
+
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RewardedVideoAdListener listener;
@@ -56,6 +59,6 @@ public class RewardedVideoAd {
                 listener.onRewarded(new RewardItem("reward", 1));
                 listener.onRewardedVideoAdClosed();
             }
-        }, InterstitialAd.SHOW_MILLIS);
+        }, PLAY_MILLIS);
     }
 }
