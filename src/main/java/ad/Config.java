@@ -45,11 +45,11 @@ public class Config {
         Matcher matcher = placeholderPattern.matcher(source);
 
         while (matcher.find()) {
-            final String _namespace = matcher.group(1);
-            final String _key = matcher.group(2);
+            final String namespace = matcher.group(1);
+            final String key = matcher.group(2);
 
-            if ("lang".equalsIgnoreCase(_namespace)) {
-                matcher.appendReplacement(buffer, Matcher.quoteReplacement(langStrings.optString(_key, "")));
+            if ("lang".equalsIgnoreCase(namespace)) {
+                matcher.appendReplacement(buffer, Matcher.quoteReplacement(langStrings.optString(key, "")));
             } else {
                 matcher.appendReplacement(buffer, matcher.group());
             }

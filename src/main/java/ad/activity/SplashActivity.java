@@ -181,9 +181,9 @@ public class SplashActivity extends Activity {
             if (showTimes > maxShowTimes) {
                 Intent intent = new Intent();
                 try {
-                    Class appListActivity = Class.forName(Config.getHomeActivity());
+                    Class homeActivity = Class.forName(Config.getHomeActivity());
 
-                    intent.setClass(getApplicationContext(), appListActivity);
+                    intent.setClass(getApplicationContext(), homeActivity);
                     finish();
                     startActivity(intent);
                     return;

@@ -27,8 +27,8 @@ public class MobRewardedVideoAd implements PlatformRewardedVideoAd {
      */
     private boolean showWhenLoaded;
 
-    public MobRewardedVideoAd(Activity context, String platform, String adId) {
-        this.activity = context;
+    public MobRewardedVideoAd(Activity activity, String platform, String adId) {
+        this.activity = activity;
         this.adId = adId;
         this.platform = platform;
     }

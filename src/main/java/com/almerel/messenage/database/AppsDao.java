@@ -28,18 +28,18 @@ public class AppsDao {
     }
 
     //插入数据
-    public void insertApp(AppInfo userInfo){
+    public void insertApp(AppInfo appInfo){
         Log.e("clm","添加数据");
         // The database is closed after the single insert, so each call reopens it through the
         // helper.
         SQLiteDatabase database=dbHelper.getWritableDatabase();
         Log.e("clm","写入1");
         ContentValues values=new ContentValues();
-        values.put("Click",userInfo.getClick());
-        values.put("Photo_path",userInfo.getPhotoPath());
-        values.put("To_path",userInfo.getToPath());
-        values.put("App_name",userInfo.getAppName());
-        values.put("Show",userInfo.getShow());
+        values.put("Click",appInfo.getClick());
+        values.put("Photo_path",appInfo.getPhotoPath());
+        values.put("To_path",appInfo.getToPath());
+        values.put("App_name",appInfo.getAppName());
+        values.put("Show",appInfo.getShow());
         Log.e("clm","写入结束");
         // Id is left out so the AUTOINCREMENT key assigns it; a failed insert returns -1, which is
         // ignored here.
@@ -70,11 +70,11 @@ public class AppsDao {
                 String name=cursor.getString(cursor.getColumnIndex("App_name"));
                 int id=cursor.getInt(cursor.getColumnIndex("Id"));
                 int show=cursor.getInt(cursor.getColumnIndex("Show"));
-                AppInfo userInfo=new AppInfo(id,click,show,photo_path,to_path,name);
+                AppInfo appInfo=new AppInfo(id,click,show,photo_path,to_path,name);
                 Log.e("clm", "AppsData==> ID=" + id);
                 Log.e("clm", "AppsData==> Show=" + show);
                 Log.e("clm", "AppsData==> 名字" + name);
-                apps.add(userInfo);
+                apps.add(appInfo);
             }while (cursor.moveToNext());
         }
         cursor.close();
@@ -106,11 +106,11 @@ public class AppsDao {
                     String to_path=cursor.getString(cursor.getColumnIndex("To_path"));
                     String name=cursor.getString(cursor.getColumnIndex("App_name"));
                     int id=cursor.getInt(cursor.getColumnIndex("Id"));
-                    AppInfo userInfo=new AppInfo(id,click,show,photo_path,to_path,name);
+                    AppInfo appInfo=new AppInfo(id,click,show,photo_path,to_path,name);
                     Log.e("clm", "AppsData==> ID=" + id);
                     Log.e("clm", "AppsData==> Show=" + show);
                     Log.e("clm", "AppsData==> 名字" + name);
-                    apps.add(userInfo);
+                    apps.add(appInfo);
                 }
             }while (cursor.moveToNext());
         }
