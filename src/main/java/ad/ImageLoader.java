@@ -42,7 +42,7 @@ public class ImageLoader {
 							Bitmap bitmap = null;
 							try{
 									// skip if the view has been reassigned to another url
-									if( view.getTag() != (Object)url){
+									if( view.getTag() != url){
 											return null;
 									}
 									HttpURLConnection connection = (HttpURLConnection)(new URL(url).openConnection());
@@ -68,7 +68,7 @@ public class ImageLoader {
 					}
 					@Override
 					protected void onPostExecute(Bitmap bitmap){
-						if( view.getTag() != (Object)url){
+						if( view.getTag() != url){
 							return;
 						}
 						if(bitmap == null){

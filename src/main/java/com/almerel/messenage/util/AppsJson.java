@@ -102,7 +102,6 @@ public class AppsJson {
     public static int getShowCount(Activity activity){
         SharedPreferences sharedPreferences= activity.getSharedPreferences("count_value",Context.MODE_PRIVATE);
         // Returns 4 when importAppsData has never stored a count.
-        int n = sharedPreferences.getInt("count", 4);
-        return n;
+        return sharedPreferences.getInt("count", 4);
     }
 }
