@@ -49,7 +49,7 @@ public class ImageLoader {
 									connection.setConnectTimeout(5000);//设置五秒
 									connection.setReadTimeout(5000);
 									connection.connect();
-									if(connection.getResponseCode() == 200){
+									if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
 											InputStream is = connection.getInputStream();
 											bitmap = BitmapFactory.decodeStream(is);
 											is.close();

@@ -53,7 +53,7 @@ public class Mob {
 					InputStreamReader inSR = new InputStreamReader(inStream);
 					BufferedReader bufferedReader = new BufferedReader(inSR);
 					int nResponeCode=conn.getResponseCode();
-					if (nResponeCode== 200) { 
+					if (nResponeCode== HttpURLConnection.HTTP_OK) { 
 						// 等于200说明响应成功    
 						// 获取数据
 						String line;

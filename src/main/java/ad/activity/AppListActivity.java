@@ -500,7 +500,7 @@ public class AppListActivity extends Activity {
         contentLayout.setGravity(Gravity.CENTER);
 
         //列数自动适应
-        gridView.setNumColumns(-1);
+        gridView.setNumColumns(GridView.AUTO_FIT);
         gridView.setColumnWidth(Util.dpiToPixels(this, 90));
         gridView.setPadding(Util.dpiToPixels(this, 10), 0, 0, 0);
 
